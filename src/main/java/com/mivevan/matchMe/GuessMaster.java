@@ -1056,6 +1056,7 @@ public class GuessMaster extends Activity {
 		// setContentView replaces the whole layout, so every view below is looked up again.
 		// progressForTime must be found before init, which sets its maximum.
 		setContentView(R.layout.game);
+		mainView = (MainView) findViewById(R.id.mainView);
 
 		linear = findViewById(R.id.linearLayout); 
 		linear.setBackgroundResource(skinsBitmapID[getSkinID()].background); 
@@ -2191,6 +2192,7 @@ public class GuessMaster extends Activity {
 		/** Timer method that will be called every 1000 ms. */
 		public void run() {
 			SetTime();
+			threadHandler.sendEmptyMessage(0);
 		}
 
 	}
