@@ -1,6 +1,7 @@
 package com.mivevan.matchMe;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -122,6 +123,20 @@ public class GameTest {
 					assertTrue(face.getValue() <= 2 * skin[2]);
 				}
 			}
+	}
+
+	/** The game's options menu, reached from the action bar: item 1 sound on, item 2 sound off. */
+	@Test
+	public void optionsMenuSwitchesGameSound() {
+		GuessMaster game = game(0, 0);
+		assertNotNull(game.getActionBar());
+		assertTrue(game.player.isPlaying());
+		shadowOf(game).clickMenuItem(2);
+		assertFalse(MenuOption.soundOn);
+		assertNull(game.player);
+		shadowOf(game).clickMenuItem(1);
+		assertTrue(MenuOption.soundOn);
+		assertTrue(game.player.isPlaying());
 	}
 
 	private void tap(MainView board, int x, int y) {
