@@ -2180,7 +2180,7 @@ public class GuessMaster extends Activity {
 	}
 
 	/**
-	 * Timer task which calls SetTime every second (1000 ms).
+	 * Timer task which calls SetTime every second (1000 ms), then has threadHandler check for a loss.
 	 */
 	class TimeCounter extends TimerTask {
 		public TimeCounter() {
