@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The shared banner, the interstitial and the saved location, through the ads stand-in. */
@@ -58,7 +59,7 @@ public class AdsTest {
 
 	@Test
 	public void knownLocationIsSavedAndReadBack() {
-		Context context = Robolectric.buildActivity(MenuOption.class).get();
+		Context context = RuntimeEnvironment.getApplication();
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(48.8566);

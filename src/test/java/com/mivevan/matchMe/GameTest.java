@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +51,7 @@ public class GameTest {
 
 	/** A game as Category starts it: skin and difficulty stored, then GuessMaster opened. */
 	private GuessMaster game(int skin, int difficulty) {
-		Context context = Robolectric.buildActivity(MenuOption.class).get();
+		Context context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences(MenuOption.PREF, 0).edit().putInt("setCustomSkin", skin)
 				.putInt("difficulty", difficulty).commit();
 		stop();

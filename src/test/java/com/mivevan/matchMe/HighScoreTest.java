@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityGroup;
@@ -44,7 +45,7 @@ public class HighScoreTest {
 	@Before
 	public void setUp() {
 		Screens.reset();
-		context = Robolectric.buildActivity(MenuOption.class).get();
+		context = RuntimeEnvironment.getApplication();
 	}
 
 	private void store(String file, int... scores) {
