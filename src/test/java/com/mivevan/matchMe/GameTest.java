@@ -29,6 +29,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** Theme and difficulty, the board, play, win, time out, and the rules the game rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,9 +147,9 @@ public class GameTest {
 		board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, (x + 0.5f) * w, (y + 0.5f) * h, 0));
 	}
 
-	/** The flip and fade animations run on MainView's own timer threads. */
-	private void settle(MainView board) throws InterruptedException {
-		for (int i = 0; i < 150 && (board.isAnimating || board.isOneTileAnimating || board.isComboAnimating); i++) {
+	/** The flip and fade animations run on MainView's own timer threads; a flip back chains a second one. */
+	private void settle(MainView board, BooleanSupplier shown) throws InterruptedException {
+		for (int i = 0; i < 150 && (board.isAnimating || board.isOneTileAnimating || board.isComboAnimating || !shown.getAsBoolean()); i++) {
 			Thread.sleep(20);
 			Screens.idle();
 		}
@@ -173,21 +174,21 @@ public class GameTest {
 		int[] d = tiles.stream().filter(t -> t[2] != c[2]).findFirst().get();
 
 		tap(board, a[0], a[1]);
-		settle(board);
+		settle(board, () -> true);
 		assertEquals(a[2], game.GetCurrentTile(a[0], a[1]));
 		assertEquals(a[0], game.GetFirstSelectedXForDrawOnly());
 		assertEquals(a[1], game.GetFirstSelectedYForDrawOnly());
 		tap(board, b[0], b[1]);
-		settle(board);
+		settle(board, () -> true);
 		assertEquals(100, game.GetCurrentTile(a[0], a[1]));
 		assertEquals(100, game.GetCurrentTile(b[0], b[1]));
 		assertEquals("Moves : 2 ", moves(game));
 
 		tap(board, c[0], c[1]);
-		settle(board);
+		settle(board, () -> true);
 		tap(board, d[0], d[1]);
 		assertEquals(d[2], game.GetCurrentTile(d[0], d[1]));
-		settle(board);
+		settle(board, () -> game.GetCurrentTile(c[0], c[1]) == 0 && game.GetCurrentTile(d[0], d[1]) == 0);
 		assertEquals(0, game.GetCurrentTile(c[0], c[1]));
 		assertEquals(0, game.GetCurrentTile(d[0], d[1]));
 		assertEquals("Moves : 4 ", moves(game));

@@ -27,15 +27,15 @@ public class StartTest {
 		Screens.reset();
 	}
 
-	/** Digee's own thread waits two seconds of real time before it starts Splash. */
+	/** Digee's own thread waits two seconds of real time, starts Splash unless Back was pressed, then finishes. */
 	private Intent afterLogo(Digee digee) throws InterruptedException {
-		for (int i = 0; i < 40; i++) {
+		Intent intent = null;
+		for (int i = 0; i < 40 && (intent == null || !digee.isFinishing()); i++) {
 			Thread.sleep(100);
-			Intent intent = shadowOf(digee).getNextStartedActivity();
-			if (intent != null)
-				return intent;
+			if (intent == null)
+				intent = shadowOf(digee).getNextStartedActivity();
 		}
-		return null;
+		return intent;
 	}
 
 	@Test
