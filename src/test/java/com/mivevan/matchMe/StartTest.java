@@ -27,15 +27,12 @@ public class StartTest {
 		Screens.reset();
 	}
 
-	/** Digee's own thread waits two seconds of real time, starts Splash unless Back was pressed, then finishes. */
+	/** Digee's own thread waits two seconds, starts Splash unless Back was pressed, then finishes. */
 	private Intent afterLogo(Digee digee) throws InterruptedException {
-		Intent intent = null;
-		for (int i = 0; i < 40 && (intent == null || !digee.isFinishing()); i++) {
-			Thread.sleep(100);
-			if (intent == null)
-				intent = shadowOf(digee).getNextStartedActivity();
-		}
-		return intent;
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getClass().getEnclosingClass() == Digee.class)
+				thread.join();
+		return shadowOf(digee).getNextStartedActivity();
 	}
 
 	@Test
@@ -65,7 +62,7 @@ public class StartTest {
 
 	@Test
 	public void backDuringSplashOpensNothing() throws Exception {
-		ActivityController<Digee> digee = Robolectric.buildActivity(Digee.class).setup();
+		ActivityController<Digee> digee = Robolectric.buildActivity(Digee.class).create();
 		digee.get().onBackPressed();
 		assertNull(afterLogo(digee.get()));
 
