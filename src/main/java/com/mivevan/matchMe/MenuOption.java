@@ -3,6 +3,7 @@ package com.mivevan.matchMe;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -335,7 +336,11 @@ public void myexit()
 	public void openURL(String url) {
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(url));
-		startActivity(i);
+		try {
+			startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			// No app store is installed, so the link is ignored.
+		}
 	}
 	
 @Override

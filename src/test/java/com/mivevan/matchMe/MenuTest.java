@@ -77,6 +77,14 @@ public class MenuTest {
 		assertEquals("market://details?id=com.mivevan.matchMe", rate.getDataString());
 		assertFalse(menu.isFinishing());
 
+		// Without an app store nothing handles the link, and the menu stays.
+		shadowOf(menu.getApplication()).checkActivities(true);
+		menu.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		Screens.idle();
+		assertNull(shadowOf(menu).getNextStartedActivity());
+		assertFalse(menu.isFinishing());
+
 		menu.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.idle();
