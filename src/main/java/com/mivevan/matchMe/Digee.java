@@ -7,7 +7,7 @@ import android.view.Window;
 
 public class Digee extends Activity {
 
-	protected boolean flag = true;
+	protected volatile boolean flag = true;
 	protected boolean _active = true;
 	protected int _splashTime = 2000; // time to display the splash screen in ms
 
