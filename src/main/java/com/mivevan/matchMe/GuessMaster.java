@@ -848,8 +848,8 @@ public class GuessMaster extends Activity {
 	private void UpdateRecords(RecordsDataStore rds) {
 
 		// For stored records of the same difficulty as rds, a stored record is replaced by rds
-		// when it has more moves, or equal moves and less time. It is kept with rds written after
-		// it when it has fewer moves but less time. Otherwise it is kept as is. Both time rules
+		// when it has more moves, or equal moves and more time. It is kept with rds written after
+		// it when it has fewer moves but more time. Otherwise it is kept as is. Both time rules
 		// apply only while rds.time differs from the difficulty's full limit. rds is written at
 		// most once; if no stored record has its difficulty, it is appended at the end.
 		RecordsDataStore[] values = this.GetRecordsValues();
@@ -874,7 +874,7 @@ public class GuessMaster extends Activity {
 					// For the same difficulty the new record is saved when it
 					// beats the stored one by turns or by time
 					if (values[i].diff == rds.diff
-							&& (values[i].tour > rds.tour || (values[i].time < rds.time && GetTimeFromDifficulty(rds.diff) - rds.time != 0))) {
+							&& (values[i].tour > rds.tour || (values[i].time > rds.time && GetTimeFromDifficulty(rds.diff) - rds.time != 0))) {
 						if ((values[i].tour > rds.tour && values[i].time < rds.time) || (values[i].tour >= rds.tour)) {
 							if (!alreadySaved)
 								SaveRecord(rds);

@@ -276,10 +276,11 @@ public class GameTest {
 		GuessMaster.Difficulty easy = GuessMaster.Difficulty.Easy;
 		assertEquals("E30/50", update(game, easy, 30, 50));
 		assertEquals("E24/60", update(game, easy, 24, 60)); // stored took more moves: replaced
-		assertEquals("E24/60", update(game, easy, 28, 40)); // fewer moves and more time: kept alone
-		assertEquals("E24/60 E30/70", update(game, easy, 30, 70)); // fewer moves, less time: new one after
-		assertEquals("E24/60 E30/70 H60/100", update(game, GuessMaster.Difficulty.Hard, 60, 100));
-		assertEquals("E24/60 E30/70 H60/100", update(game, easy, 30, 120)); // the full limit: no time rule
+		assertEquals("E24/60", update(game, easy, 24, 70)); // same moves, stored was faster: kept alone
+		assertEquals("E24/50", update(game, easy, 24, 50)); // same moves, stored was slower: replaced
+		assertEquals("E24/50", update(game, easy, 28, 60)); // fewer moves and less time: kept alone
+		assertEquals("E24/50 E28/40", update(game, easy, 28, 40)); // fewer moves, more time: new one after
+		assertEquals("E24/50 E28/40 H60/100", update(game, GuessMaster.Difficulty.Hard, 60, 100));
 	}
 
 	/** Records are "date;difficulty;moves;seconds" joined by '|', in both preference files. */
