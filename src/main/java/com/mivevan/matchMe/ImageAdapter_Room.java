@@ -79,6 +79,12 @@ class ImageAdapter_Room extends BaseAdapter {
 	    }
 	    // If open failed, is is null and decodeStream returns null, so the button shows no image.
 	    Bitmap bMap = BitmapFactory.decodeStream(is);
+	    try {
+	         if (is != null)
+	              is.close();
+	    } catch (IOException e) {
+	         e.printStackTrace();
+	    }
 	    return bMap;
 	}
 

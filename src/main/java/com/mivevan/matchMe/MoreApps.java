@@ -101,6 +101,7 @@ public class MoreApps extends Activity {
 							}
 							}
 						}
+						buffreader.close();
 						} catch (IOException e) 
 						{
 						}
