@@ -322,6 +322,18 @@ public class GuessMaster extends Activity {
 			selectedBitmap=null;
 			hiddenBitmap=null;
 			back=null;
+			// The exit buttons of the win and lose dialogs finish without onBackPressed, so the
+			// sound effects are released here as well.
+			if (mp1 != null)
+				mp1.release();
+			if (mp2 != null)
+				mp2.release();
+			if (mp3 != null)
+				mp3.release();
+			if (win != null)
+				win.release();
+			if (lose != null)
+				lose.release();
 			// Clears drawable callbacks and child views of the game layout so they can be
 			// collected.
 			unbindDrawables(findViewById(R.id.linearLayout));
@@ -535,7 +547,9 @@ public class GuessMaster extends Activity {
 			public void onClick(View v) {
 				lose_dialog.dismiss();
 				StopTimeTimer();
+				AdOnPause();
 				NewGame(true);
+				AdOnResume();
 				addListnerOnSoundOnPause();
 
 				addListnerOnSoundOnResume();
