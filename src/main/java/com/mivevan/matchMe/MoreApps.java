@@ -17,7 +17,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 
 /**
  * Grid of links described by the asset moreicon/moreapps.txt. It shares MenuOption's banner ad.
@@ -75,8 +74,7 @@ public class MoreApps extends Activity {
 		
 					// If the header fails to parse, the app count and column count stay 0 and
 					// gridColumns stays 3.
-					int[] dimensions = new int[]{noofapps, noofcolumns};
-					Links=(String[][]) Array.newInstance(String .class, dimensions);
+					Links=new String[noofapps][noofcolumns];
 							
 					String line;
 
