@@ -1483,7 +1483,6 @@ public class GuessMaster extends Activity {
 		// and does not count as a move. Faces never exceed 32, the largest cardsCount, so they
 		// cannot collide with 100.
 		if (currentStateTiles[x][y] == 100) {
-			if (MenuOption.soundOn)
 					if (MenuOption.soundOn) {
 
 						
@@ -1536,7 +1535,6 @@ public class GuessMaster extends Activity {
 			} else if (firstSelectedX == x && firstSelectedY == y) {
 				isMustAnimateOneTile = false;
 				isMustDoNothing = true;
-				if (MenuOption.soundOn)
 						if (MenuOption.soundOn) {
 
 						
@@ -1555,7 +1553,6 @@ public class GuessMaster extends Activity {
 				currentStateTiles[x][y] = tiles[x][y];
 				isFirstTileSelecting = true;
 				isMustDoNothing = false;
-				if (MenuOption.soundOn)
 					if (MenuOption.soundOn) {
 
 						
