@@ -212,9 +212,7 @@ public class Category extends Activity {
 	 */
 	private void addListnerOnSoundOnCreate() {
 		try {
-			player = new MediaPlayer();
-			// create returns an already prepared player, or null on failure; it replaces the one
-			// built on the line above.
+			// create returns an already prepared player, or null on failure.
 			player = MediaPlayer.create(getApplicationContext(), R.raw.splash);
 			if (player != null && MenuOption.soundOn) {
 				player.setVolume(100.0f, 100.0f);
@@ -235,7 +233,6 @@ public class Category extends Activity {
 		try {
 			// A player released on focus loss or stop is created again here.
 			if (player == null && MenuOption.soundOn) {
-				player = new MediaPlayer();
 				player = MediaPlayer.create(getApplicationContext(), R.raw.splash);
 			}
 			if (player != null && MenuOption.soundOn) {

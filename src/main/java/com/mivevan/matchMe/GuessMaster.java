@@ -370,7 +370,6 @@ public class GuessMaster extends Activity {
 
           try
           {
-                player = new MediaPlayer();
                 player = MediaPlayer.create(getApplicationContext(), R.raw.play);
 
                 if (player != null && MenuOption.soundOn) {
@@ -401,7 +400,6 @@ public class GuessMaster extends Activity {
                 {
                     if(MenuOption.soundOn)
                     {
-                        player = new MediaPlayer();
                         player = MediaPlayer.create(getApplicationContext(), R.raw.play);
                     }
                 }

@@ -178,7 +178,6 @@ private void addListnerOnSoundOnCreate()
 {
 	try
 	{
-		player=new MediaPlayer();
 		// MediaPlayer.create returns an already prepared player, or null on failure.
 		player = MediaPlayer.create(getApplicationContext(), R.raw.splash);
 		if(player!=null&&soundOn)
@@ -208,7 +207,6 @@ private void addListnerOnSoundOnResume()
 		
 		if(player==null&&soundOn)
 			{
-			player=new MediaPlayer();
 		player = MediaPlayer.create(getApplicationContext(), R.raw.splash);
 		}
 		
