@@ -1136,16 +1136,16 @@ public class GuessMaster extends Activity {
 	          switch (menucounter)
 	          {
 		          case 1:
-		               // Case 1 creates the interstitial once, or recreates it when its state is
-		               // 0, 4 or 5 after dropping the old listeners. Any value other than 1 and 2
-		               // shows it when its state is 2 and resets MenuAddCounter. Every exception
-		               // here, including a missing interstitial, is swallowed.
+		               // Case 1 creates the interstitial once, or recreates it when it is not
+		               // created, failed or shown, after dropping the old listeners. Any value
+		               // other than 1 and 2 shows it once loaded and resets MenuAddCounter. Every
+		               // exception here, including a missing interstitial, is swallowed.
 		               if (MenuOption.fd == null)
 		               {
 		            	   Log.e("Guess Master","called if ");
 		                    MenuOption.fd = new Interstitials(temp);
 		               }
-		               else if(MenuOption.fd.getAdSate()==0||MenuOption.fd.getAdSate()==4||MenuOption.fd.getAdSate()==5)
+		               else if(MenuOption.fd.getAdSate()==Interstitials.AD_NOT_CREATED||MenuOption.fd.getAdSate()==Interstitials.AD_FAILED||MenuOption.fd.getAdSate()==Interstitials.AD_SHOWN)
 		               {
 		            	   Log.e("Guess Master","called else ");
 		            	   MenuOption.fd.nullAllListner();
@@ -1156,7 +1156,7 @@ public class GuessMaster extends Activity {
 		          case 2:
 		               break;
 		          default:
-		              if(MenuOption.fd.getAdSate()==2)
+		              if(MenuOption.fd.getAdSate()==Interstitials.AD_LOADED)
 		            	  {
 		            	  Log.e("Guess Master","called default");
 		            	  MenuOption.MenuAddCounter=0;

@@ -125,9 +125,9 @@ public void AdOnPause()
 	}	
 
 /**
- * Counter 0 creates the interstitial, or recreates it when its state is 0, 4 or 5. Counters 1 and
- * 2 do nothing. Any other value shows the ad only if its state is 2. Any exception, including fd
- * being null in the default case, is swallowed.
+ * Counter 0 creates the interstitial, or recreates it when it is not created, failed or shown.
+ * Counters 1 and 2 do nothing. Any other value shows the ad only once it has loaded. Any
+ * exception, including fd being null in the default case, is swallowed.
  */
 public void showAdd(int menucounter)
 {
@@ -141,8 +141,8 @@ public void showAdd(int menucounter)
 					{
 						Log.e("Menuoption ","called  if");
 						fd = new Interstitials(temp);
-					} else if ((fd.getAdSate() == 0)
-							|| (fd.getAdSate() == 4) || (fd.getAdSate() == 5)) {	
+					} else if ((fd.getAdSate() == Interstitials.AD_NOT_CREATED)
+							|| (fd.getAdSate() == Interstitials.AD_FAILED) || (fd.getAdSate() == Interstitials.AD_SHOWN)) {	
 						Log.e("Menuoption ","called  else");
 						// Drop the old listeners before the object is replaced.
 						fd.nullAllListner();
@@ -159,7 +159,7 @@ public void showAdd(int menucounter)
 					break;
 
 				default:
-						if ((fd.getAdSate() == 2)) {
+						if ((fd.getAdSate() == Interstitials.AD_LOADED)) {
 							Log.e("Menuoption ","called  default");
 							// Restarting the count means the next resume takes case 0 again, and
 							// three more navigations are needed before another show.
