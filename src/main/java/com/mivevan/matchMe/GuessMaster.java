@@ -652,7 +652,6 @@ public class GuessMaster extends Activity {
 		dialog_title.setText("CONGRATULATIONS");
 		dialog_title.setTypeface(typeface2);
 
-			score = 0;
 			score = calculateScore(tour);
 			
 			text.setText("You Have Scored "+score+" Points");
