@@ -18,7 +18,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -248,8 +247,6 @@ public class GuessMaster extends Activity {
 		setCustomSkin=sp.getInt("setCustomSkin",0);
 		setCustomSkin(setCustomSkin);
 		difficulty = DifficultyFromInt(difficult);
-		Display display = getWindowManager().getDefaultDisplay();
-		display.getWidth();
 		try{
 			switch (difficulty) {				
 			case Easy:
