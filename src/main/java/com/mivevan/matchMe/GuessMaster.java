@@ -1174,9 +1174,6 @@ public class GuessMaster extends Activity {
 
 	public void init(Boolean isNewGame) {
 		if (isNewGame) {
-			int firstDimension = GuessMaster.firstDimension;
-			int secondDimension = GuessMaster.secondDimension;
-
 			/*
 			 * Initialize with zero all tiles and current tles state. This need
 			 * for know where some figure is arranged or not by check is this
@@ -1366,9 +1363,6 @@ public class GuessMaster extends Activity {
 	 */
 	public boolean checkWin() {
 		boolean isWon = false;
-
-		int firstDimension = GuessMaster.firstDimension;
-		int secondDimension = GuessMaster.secondDimension;
 
 		for (int i = 0; i < firstDimension; i++) {
 			for (int j = 0; j < secondDimension; j++) {
@@ -1599,8 +1593,6 @@ public class GuessMaster extends Activity {
 		// Row-major, with each value followed by '|'. A 2x2 board {{3,0},{100,7}} gives
 		// "3|0|100|7|".
 		StringBuilder sb = new StringBuilder();
-		int firstDimension = GuessMaster.firstDimension;
-		int secondDimension = GuessMaster.secondDimension;
 		for (int i = 0; i < firstDimension; i++) {
 			for (int j = 0; j < secondDimension; j++) {
 				sb.append(tilesToString[i][j]);
@@ -1617,8 +1609,6 @@ public class GuessMaster extends Activity {
 			int[][] tilesFromString) {
 		// Split string by using separator.
 		String[] strArray = stringNumbers.split("\\|");
-		int firstDimension = GuessMaster.firstDimension;
-		int secondDimension = GuessMaster.secondDimension;
 		// Reads back in the same row-major order, taking cell (i, j) from item i * secondDimension
 		// + j. The trailing '|' adds no empty item because split drops trailing empty strings. The
 		// static dimensions must equal those used when saving, or the board is misread or the
