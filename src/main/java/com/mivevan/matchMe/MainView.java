@@ -127,15 +127,15 @@ public class MainView extends View
         int buttonHeight = 0;
 
         // Tile size is truncated to whole pixels
-        width = (float)((aWidth - borderWidth * 2) / XDimension()) * 1.0f;
-        height = (float)((aHeight - borderHeight * 2 - buttonHeight) / YDimension()) * 1.0f;
+        width = (aWidth - borderWidth * 2) / XDimension();
+        height = (aHeight - borderHeight * 2 - buttonHeight) / YDimension();
         realWidth = aWidth;
         realHeight = aHeight - buttonHeight;
 
         // Pixels lost to truncation are split evenly on both sides. For example, 480 px wide with
         // 4 columns gives (480 - 8) / 4 = 118 px tiles and offsetX = (480 - 472) / 2 = 4.
-        offsetX = (int)(realWidth - (float)XDimension() * width) / 2;
-        offsetY = (int)(realHeight - (float)YDimension() * height) / 2;
+        offsetX = (int)(realWidth - XDimension() * width) / 2;
+        offsetY = (int)(realHeight - YDimension() * height) / 2;
 
         tileWidth = (int)width;
         tileHeight = (int)height;
@@ -173,7 +173,7 @@ public class MainView extends View
                         if (!(isAnimating || isOneTileAnimating) || (t != guessMaster.firstSelectedTile && t != notPainted))
                         {
                             srcRect = new Rect(0, 0, realTileWidth, realTileHight);
-                            destRect = new RectF((float)(x * width + offsetX), (float)(y * height + offsetY), (float)(x * width + offsetX + tileWidth), (float)(y * height + offsetY + tileHeight));
+                            destRect = new RectF(x * width + offsetX, y * height + offsetY, x * width + offsetX + tileWidth, y * height + offsetY + tileHeight);
                             canvas.drawBitmap(guessMaster.hiddenBitmap, srcRect, destRect, paint);
                         }
                     }
@@ -182,7 +182,7 @@ public class MainView extends View
                         // Faces sit side by side in one strip, face t at column t - 1; with 90 px
                         // tiles, t = 3 reads x 180 to 270.
                         srcRect = new Rect((t - 1) * realTileWidth, 0, (t - 1) * realTileWidth + realTileWidth, realTileHight);
-                        destRect = new RectF((float)(x * width + offsetX), (float)(y * height + offsetY), (float)(x * width + offsetX + tileWidth), (float)(y * height + offsetY + tileHeight));
+                        destRect = new RectF(x * width + offsetX, y * height + offsetY, x * width + offsetX + tileWidth, y * height + offsetY + tileHeight);
                         canvas.drawBitmap(guessMaster.normalBitmaps, srcRect, destRect, paint);
                     }
                 }
@@ -201,14 +201,14 @@ public class MainView extends View
                         if (!(isAnimating || isOneTileAnimating) || (t != guessMaster.firstSelectedTile && t != notPainted))
                         {
                             srcRect = new Rect(0, 0, realTileWidth, realTileHight);
-                            destRect = new RectF((float)(y * width + offsetX), (float)(x * height + offsetY), (float)(y * width + offsetX + tileWidth), (float)(x * height + offsetY + tileHeight));
+                            destRect = new RectF(y * width + offsetX, x * height + offsetY, y * width + offsetX + tileWidth, x * height + offsetY + tileHeight);
                             canvas.drawBitmap(guessMaster.hiddenBitmap, srcRect, destRect, paint);
                         }
                     }
                     else if (t != 100)
                     {
                         srcRect = new Rect((t - 1) * realTileWidth, 0, (t - 1) * realTileWidth + realTileWidth, realTileHight);
-                        destRect = new RectF((float)(y * width + offsetX), (float)(x * height + offsetY), (float)(y * width + offsetX + tileWidth), (float)(x * height + offsetY + tileHeight));
+                        destRect = new RectF(y * width + offsetX, x * height + offsetY, y * width + offsetX + tileWidth, x * height + offsetY + tileHeight);
                         canvas.drawBitmap(guessMaster.normalBitmaps, srcRect, destRect, paint);
                     }
                 }
