@@ -261,7 +261,7 @@ public class HighScoreManager extends TabActivity implements TabHost.OnTabChange
 						// For example, "10.   450" against "  3.   450" keeps the dots aligned.
 						tv[j].setText((j+1) + ".   " +arr[j]);
 					}else{
-						tv[j].setText("  " + (j+1) +".   "+ arr[j]);;
+						tv[j].setText("  " + (j+1) +".   "+ arr[j]);
 					}
 					
 					tv[j].setTypeface(typeface2);
@@ -277,7 +277,7 @@ public class HighScoreManager extends TabActivity implements TabHost.OnTabChange
 					if(j==9){
 						tv[j].setText((j+1) + ".   " +arr[j]);
 					}else{
-						tv[j].setText("  " + (j+1) +".   "+ arr[j]);;
+						tv[j].setText("  " + (j+1) +".   "+ arr[j]);
 					}
 					  
 					tv[j].setTypeface(typeface2);
