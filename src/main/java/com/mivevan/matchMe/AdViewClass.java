@@ -286,8 +286,8 @@ public class AdViewClass {
 			l = new Location(sp.getString("mProvider", null));
 			l.setProvider(sp.getString("mProvider", null));
 			l.setTime(sp.getLong("mTime", 0l));
-			l.setLatitude(sp.getFloat("mLatitude", (float) 0.0));
-			l.setLongitude(sp.getFloat("mLongitude", (float) 0.0));
+			l.setLatitude(sp.getFloat("mLatitude", 0));
+			l.setLongitude(sp.getFloat("mLongitude", 0));
 
 			mHasAltitude = sp.getBoolean("mHasAltitude", false);
 			if (mHasAltitude) {
