@@ -136,19 +136,19 @@ public class HighScoreManager extends TabActivity implements TabHost.OnTabChange
 			ArrayList<String> finalList=new ArrayList<String>();
 			TextView[] tv = new TextView[10];
 			String database=EASY_SCORE;
-			LinearLayout relLayout=(LinearLayout)findViewById(R.id.tab1);
+			LinearLayout tabLayout=(LinearLayout)findViewById(R.id.tab1);
 			switch (tag) {
 			case 0:
 				database=EASY_SCORE;
-				relLayout=(LinearLayout)findViewById(R.id.tab1);
+				tabLayout=(LinearLayout)findViewById(R.id.tab1);
 				break;
 			case 1:
 				database=NORMAL_SCORE;
-				relLayout=(LinearLayout)findViewById(R.id.tab2);			
+				tabLayout=(LinearLayout)findViewById(R.id.tab2);			
 				break;
 			case 2:
 				database=HARD_SCORE;
-				relLayout=(LinearLayout)findViewById(R.id.tab3);			
+				tabLayout=(LinearLayout)findViewById(R.id.tab3);			
 				break;
 
 			default:
@@ -156,7 +156,7 @@ public class HighScoreManager extends TabActivity implements TabHost.OnTabChange
 			}
 			
 			// Without clearing, every revisit to a tab would stack another ten rows.
-			relLayout.removeAllViews();
+			tabLayout.removeAllViews();
 			//setting style
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.leftMargin=(int)(getResources().getDimension(R.dimen.score_text_left_margin)/getResources().getDisplayMetrics().density);
@@ -172,7 +172,7 @@ public class HighScoreManager extends TabActivity implements TabHost.OnTabChange
 				tv[k].setTypeface(null, Typeface.BOLD);
 				tv[k].setTextColor(getResources().getColor(R.color.scoreBoardTextColor));
 				tv[k].setLayoutParams(lp);
-				relLayout.addView(tv[k]);
+				tabLayout.addView(tv[k]);
 				
 			}
 			//setting style end
