@@ -53,11 +53,11 @@ public class AboutUs extends Activity {
 
 	private void createBanner() {
 
-		// The banner holder lives in MenuOption.myTemp and is shared by every screen, so it is
+		// The banner holder lives in MenuOption.banner and is shared by every screen, so it is
 		// built only once; later screens reuse the same inflated view.
-		if (MenuOption.myTemp == null) {
+		if (MenuOption.banner == null) {
 
-			MenuOption.myTemp = new AdViewClass(AboutUs.this);
+			MenuOption.banner = new AdViewClass(AboutUs.this);
 
 		}
 
@@ -65,9 +65,9 @@ public class AboutUs extends Activity {
 
 	private void AdOnPause() {
 
-		if (MenuOption.myTemp != null) {
+		if (MenuOption.banner != null) {
 
-			MenuOption.myTemp.AdOnPause();
+			MenuOption.banner.AdOnPause();
 			// The shared banner view is detached on pause because a view can have only one parent,
 			// and the next screen's AdOnResume adds it to its own layout.
 			rel.removeAllViews();
@@ -77,13 +77,13 @@ public class AboutUs extends Activity {
 
 	private void AdOnResume() {
 
-		if (MenuOption.myTemp != null) {
+		if (MenuOption.banner != null) {
 			// rel is assigned only here, and AdOnPause uses it; the activity lifecycle always runs
 			// onResume before onPause.
 			rel = (RelativeLayout) findViewById(R.id.ad);
 			rel.addView(AdViewClass.myView);
 
-			MenuOption.myTemp.AdOnResume();
+			MenuOption.banner.AdOnResume();
 		}
 
 	}

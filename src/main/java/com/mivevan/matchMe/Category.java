@@ -174,18 +174,18 @@ public class Category extends Activity {
 	}
 
 	private void createBanner() {
-		if (MenuOption.myTemp == null) {
+		if (MenuOption.banner == null) {
 
-			MenuOption.myTemp = new AdViewClass(Category.this);
+			MenuOption.banner = new AdViewClass(Category.this);
 
 		}
 
 	}
 
 	private void AdOnPause() {
-		if (MenuOption.myTemp != null) {
+		if (MenuOption.banner != null) {
 
-			MenuOption.myTemp.AdOnPause();
+			MenuOption.banner.AdOnPause();
 			// The shared banner view is detached so the next screen can attach it; a view can have
 			// only one parent.
 			rel.removeAllViews();
@@ -195,13 +195,13 @@ public class Category extends Activity {
 
 	private void AdOnResume() {
 
-		if (MenuOption.myTemp != null) {
+		if (MenuOption.banner != null) {
 			// The container is looked up again on every resume, and AdOnPause relies on it being
 			// set here.
 			rel = (RelativeLayout) findViewById(R.id.ad);
 			rel.addView(AdViewClass.myView);
 
-			MenuOption.myTemp.AdOnResume();
+			MenuOption.banner.AdOnResume();
 		}
 
 	}

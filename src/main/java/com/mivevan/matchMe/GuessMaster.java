@@ -1096,8 +1096,8 @@ public class GuessMaster extends Activity {
 
 	private void createBanner()
 	{
-		if(MenuOption.myTemp==null)
-			MenuOption.myTemp = new AdViewClass(this);
+		if(MenuOption.banner==null)
+			MenuOption.banner = new AdViewClass(this);
 	}
 	
 	public void AdOnPause()
@@ -1105,9 +1105,9 @@ public class GuessMaster extends Activity {
 		// The shared banner view is taken out of its container here and added to the current
 		// layout in AdOnResume, because a view can have only one parent. rel is set only by
 		// AdOnResume.
-		if(MenuOption.myTemp!=null)
+		if(MenuOption.banner!=null)
 		{
-			MenuOption.myTemp.AdOnPause();
+			MenuOption.banner.AdOnPause();
 			rel.removeAllViews();
 		}
 		
@@ -1115,11 +1115,11 @@ public class GuessMaster extends Activity {
 	
 	public void AdOnResume()
 	{
-		if(MenuOption.myTemp!=null)
+		if(MenuOption.banner!=null)
 		{
 			rel = (RelativeLayout)findViewById(R.id.ad);
 			rel.addView(AdViewClass.myView);
-			MenuOption.myTemp.AdOnResume();
+			MenuOption.banner.AdOnResume();
 		}
 		
 	}

@@ -30,20 +30,20 @@ public class Help extends Activity {
 	}
 
 	private void createBanner() {
-		// The banner holder is shared through MenuOption.myTemp and is created only if no screen
+		// The banner holder is shared through MenuOption.banner and is created only if no screen
 		// has made one yet.
-		if (MenuOption.myTemp == null) {
+		if (MenuOption.banner == null) {
 
-			MenuOption.myTemp = new AdViewClass(Help.this);
+			MenuOption.banner = new AdViewClass(Help.this);
 
 		}
 
 	}
 
 	private void AdOnPause() {
-		if (MenuOption.myTemp != null) {
+		if (MenuOption.banner != null) {
 
-			MenuOption.myTemp.AdOnPause();
+			MenuOption.banner.AdOnPause();
 			// Detaching lets the next screen add the same banner view, since a view can have only
 			// one parent.
 			rel.removeAllViews();
@@ -53,12 +53,12 @@ public class Help extends Activity {
 
 	private void AdOnResume() {
 
-		if (MenuOption.myTemp != null) {
+		if (MenuOption.banner != null) {
 			// rel is set only here; AdOnPause uses it, and onResume always runs before onPause.
 			rel = (RelativeLayout) findViewById(R.id.ad);
 			rel.addView(AdViewClass.myView);
 
-			MenuOption.myTemp.AdOnResume();
+			MenuOption.banner.AdOnResume();
 		}
 
 	}

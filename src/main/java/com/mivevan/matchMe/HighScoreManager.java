@@ -89,14 +89,14 @@ public class HighScoreManager extends TabActivity implements TabHost.OnTabChange
 	   {
 	    	// The ad holder is static on MenuOption, so it is created once and shared with other
 	    	// screens.
-	    	if(MenuOption.myTemp==null){
-				MenuOption.myTemp=new AdViewClass(HighScoreManager.this);
+	    	if(MenuOption.banner==null){
+				MenuOption.banner=new AdViewClass(HighScoreManager.this);
 	    	}
 	   }
 	   private void AdOnPause(){
-			if(MenuOption.myTemp!=null){	
+			if(MenuOption.banner!=null){	
 				
-				MenuOption.myTemp.AdOnPause();
+				MenuOption.banner.AdOnPause();
 				// The shared ad view may have only one parent. Detaching it here lets the next
 				// screen's addView succeed instead of throwing IllegalStateException.
 				rel.removeAllViews();
@@ -104,12 +104,12 @@ public class HighScoreManager extends TabActivity implements TabHost.OnTabChange
 		}
 		private void AdOnResume(){
 
-			if(MenuOption.myTemp!=null){
+			if(MenuOption.banner!=null){
 				// rel is assigned here, and onResume always runs before onPause, so AdOnPause
 				// finds it set.
 				rel=(RelativeLayout)findViewById(R.id.ad);			
 				rel.addView(AdViewClass.myView);
-				MenuOption.myTemp.AdOnResume();
+				MenuOption.banner.AdOnResume();
 			}
 		}
 		

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 
 /**
  * Main menu screen. It plays the looping splash music while its window has focus, hosts the banner
- * ad shared through myTemp, and counts navigations in MenuAddCounter to decide when showAdd loads
+ * ad shared through banner, and counts navigations in MenuAddCounter to decide when showAdd loads
  * or shows an interstitial.
  */
 public class MenuOption extends Activity 
@@ -37,7 +37,7 @@ public static String PREF="Pairs";
 public static String check= "CHECK";
 public static Interstitials fd=null;
 RelativeLayout rel;
-static AdViewClass myTemp;
+static AdViewClass banner;
 public static int MenuAddCounter;
 
 @Override
@@ -76,19 +76,19 @@ protected void onCreate(Bundle savedInstanceState)
 private void createBanner() {
 	
 	temp=this;
-	// myTemp is static, so only the first activity to get here creates the banner. Later
+	// banner is static, so only the first activity to get here creates the banner. Later
 	// activities reuse the same object.
-	if(myTemp==null){	
-			myTemp=new AdViewClass(this);
+	if(banner==null){	
+			banner=new AdViewClass(this);
 			}
 }
 
 public void AdOnPause() 
 		{
-			if(myTemp!=null)
+			if(banner!=null)
 			{
 			
-			myTemp.AdOnPause();
+			banner.AdOnPause();
 			// rel is only assigned in AdOnResume, which always runs before this. Detaching the
 			// shared ad view lets the next activity's layout add it, because a view can have only
 			// one parent.
@@ -100,7 +100,7 @@ public void AdOnPause()
 	public void AdOnResume()
     {
 		
-			if(myTemp!=null)
+			if(banner!=null)
 			{
 			
 						
@@ -108,14 +108,14 @@ public void AdOnPause()
 		 	// This static view is shared with MoreApps. The outgoing activity's AdOnPause must
 		 	// already have removed it from its old parent, or addView throws.
 		 	rel.addView(AdViewClass.myView);
-			myTemp.AdOnResume();
+			banner.AdOnResume();
 						
 			}
     }
 	
 	public void AdOnDestroy() {
-		if(myTemp!=null){	
-		myTemp.AdOnDestroy();
+		if(banner!=null){	
+		banner.AdOnDestroy();
 		}
 	
 		if(fd!=null){

@@ -119,17 +119,17 @@ public class MoreApps extends Activity {
 	
 	private void createBanner() { 
 		// Created here only when MenuOption has not already built the shared banner.
-		if(MenuOption.myTemp==null){
-			MenuOption.myTemp=new AdViewClass(this);
+		if(MenuOption.banner==null){
+			MenuOption.banner=new AdViewClass(this);
 		}
 	}
 	
 	private void AdOnPause() 
 	{
-		if(MenuOption.myTemp!=null)
+		if(MenuOption.banner!=null)
 		{
 		
-		MenuOption.myTemp.AdOnPause();
+		MenuOption.banner.AdOnPause();
 		// Detach the shared ad view so the next activity can attach it.
 		rel.removeAllViews();
 	}
@@ -137,12 +137,12 @@ public class MoreApps extends Activity {
 	}
 	private void AdOnResume()
     {
-			if(MenuOption.myTemp!=null)
+			if(MenuOption.banner!=null)
 			{
 									
 				rel=(RelativeLayout)findViewById(R.id.ad);
 			 	rel.addView(AdViewClass.myView);
-			 	MenuOption.myTemp.AdOnResume();
+			 	MenuOption.banner.AdOnResume();
 				
 			}
     }

@@ -15,7 +15,7 @@ class Screens {
 
 	/** Statics live on between tests in one JVM; sounds get a length so MediaPlayer.create works. */
 	static void reset() {
-		MenuOption.myTemp = null;
+		MenuOption.banner = null;
 		MenuOption.fd = null;
 		MenuOption.soundOn = true;
 		MenuOption.MenuAddCounter = 0;
