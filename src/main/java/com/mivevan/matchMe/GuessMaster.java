@@ -1136,27 +1136,27 @@ public class GuessMaster extends Activity {
 		               // created, failed or shown, after dropping the old listeners. Any value
 		               // other than 1 and 2 shows it once loaded and resets MenuAddCounter. Every
 		               // exception here, including a missing interstitial, is swallowed.
-		               if (MenuOption.fd == null)
+		               if (MenuOption.interstitial == null)
 		               {
 		            	   Log.e("Guess Master","called if ");
-		                    MenuOption.fd = new Interstitials(temp);
+		                    MenuOption.interstitial = new Interstitials(temp);
 		               }
-		               else if(MenuOption.fd.getAdSate()==Interstitials.AD_NOT_CREATED||MenuOption.fd.getAdSate()==Interstitials.AD_FAILED||MenuOption.fd.getAdSate()==Interstitials.AD_SHOWN)
+		               else if(MenuOption.interstitial.getAdSate()==Interstitials.AD_NOT_CREATED||MenuOption.interstitial.getAdSate()==Interstitials.AD_FAILED||MenuOption.interstitial.getAdSate()==Interstitials.AD_SHOWN)
 		               {
 		            	   Log.e("Guess Master","called else ");
-		            	   MenuOption.fd.nullAllListner();
-		            	   MenuOption.fd = null;
-		                   MenuOption.fd = new Interstitials(temp);
+		            	   MenuOption.interstitial.nullAllListner();
+		            	   MenuOption.interstitial = null;
+		                   MenuOption.interstitial = new Interstitials(temp);
 		               }
 		               break;
 		          case 2:
 		               break;
 		          default:
-		              if(MenuOption.fd.getAdSate()==Interstitials.AD_LOADED)
+		              if(MenuOption.interstitial.getAdSate()==Interstitials.AD_LOADED)
 		            	  {
 		            	  Log.e("Guess Master","called default");
 		            	  MenuOption.MenuAddCounter=0;
-		            	  MenuOption.fd.showFullScreenAd();
+		            	  MenuOption.interstitial.showFullScreenAd();
 		            	  }
 		               break;
 	          }

@@ -35,7 +35,7 @@ MediaPlayer player;
 public static boolean soundOn=true;
 public static String PREF="Pairs";
 public static String check= "CHECK";
-public static Interstitials fd=null;
+public static Interstitials interstitial=null;
 RelativeLayout rel;
 static AdViewClass banner;
 public static int MenuAddCounter;
@@ -118,16 +118,16 @@ public void AdOnPause()
 		banner.AdOnDestroy();
 		}
 	
-		if(fd!=null){
-			fd.nullAllListner();
-			fd=null;
+		if(interstitial!=null){
+			interstitial.nullAllListner();
+			interstitial=null;
 		}
 	}	
 
 /**
  * Counter 0 creates the interstitial, or recreates it when it is not created, failed or shown.
  * Counters 1 and 2 do nothing. Any other value shows the ad only once it has loaded. Any
- * exception, including fd being null in the default case, is swallowed.
+ * exception, including interstitial being null in the default case, is swallowed.
  */
 public void showAdd(int menucounter)
 {
@@ -137,17 +137,17 @@ public void showAdd(int menucounter)
 				switch (menucounter) 
 				{
 				case 0:
-					if (fd == null)
+					if (interstitial == null)
 					{
 						Log.e("Menuoption ","called  if");
-						fd = new Interstitials(temp);
-					} else if ((fd.getAdSate() == Interstitials.AD_NOT_CREATED)
-							|| (fd.getAdSate() == Interstitials.AD_FAILED) || (fd.getAdSate() == Interstitials.AD_SHOWN)) {	
+						interstitial = new Interstitials(temp);
+					} else if ((interstitial.getAdSate() == Interstitials.AD_NOT_CREATED)
+							|| (interstitial.getAdSate() == Interstitials.AD_FAILED) || (interstitial.getAdSate() == Interstitials.AD_SHOWN)) {	
 						Log.e("Menuoption ","called  else");
 						// Drop the old listeners before the object is replaced.
-						fd.nullAllListner();
-						fd = null;
-						fd = new Interstitials(temp);
+						interstitial.nullAllListner();
+						interstitial = null;
+						interstitial = new Interstitials(temp);
 
 					} 
 					break;
@@ -159,12 +159,12 @@ public void showAdd(int menucounter)
 					break;
 
 				default:
-						if ((fd.getAdSate() == Interstitials.AD_LOADED)) {
+						if ((interstitial.getAdSate() == Interstitials.AD_LOADED)) {
 							Log.e("Menuoption ","called  default");
 							// Restarting the count means the next resume takes case 0 again, and
 							// three more navigations are needed before another show.
 							MenuAddCounter = 0;
-							fd.showFullScreenAd();
+							interstitial.showFullScreenAd();
 						}
 					break;
 				}

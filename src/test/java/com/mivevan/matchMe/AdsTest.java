@@ -47,12 +47,12 @@ public class AdsTest {
 	@Test
 	public void interstitialShowsAfterThreeNavigations() {
 		ActivityController<MenuOption> menu = Robolectric.buildActivity(MenuOption.class).setup();
-		assertEquals(Interstitials.AD_LOADED, MenuOption.fd.getAdSate());
+		assertEquals(Interstitials.AD_LOADED, MenuOption.interstitial.getAdSate());
 
 		for (int i = 0; i < 3; i++) {
 			menu.get().findViewById(R.id.AboutUs).performClick();
 			menu.pause().resume();
-			assertEquals(i < 2 ? Interstitials.AD_LOADED : Interstitials.AD_SHOWN, MenuOption.fd.getAdSate());
+			assertEquals(i < 2 ? Interstitials.AD_LOADED : Interstitials.AD_SHOWN, MenuOption.interstitial.getAdSate());
 		}
 		assertEquals(0, MenuOption.MenuAddCounter);
 	}
@@ -72,7 +72,7 @@ public class AdsTest {
 		shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
 
-		Location back = MenuOption.fd.getLocation();
+		Location back = MenuOption.interstitial.getLocation();
 		assertEquals(LocationManager.NETWORK_PROVIDER, back.getProvider());
 		assertEquals(48.8566, back.getLatitude(), 1e-4);
 		assertEquals(2.3522, back.getLongitude(), 1e-4);

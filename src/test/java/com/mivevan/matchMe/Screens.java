@@ -16,7 +16,7 @@ class Screens {
 	/** Statics live on between tests in one JVM; sounds get a length so MediaPlayer.create works. */
 	static void reset() {
 		MenuOption.banner = null;
-		MenuOption.fd = null;
+		MenuOption.interstitial = null;
 		MenuOption.soundOn = true;
 		MenuOption.MenuAddCounter = 0;
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
