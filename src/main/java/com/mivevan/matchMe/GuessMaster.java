@@ -321,16 +321,7 @@ public class GuessMaster extends Activity {
 			back=null;
 			// The exit buttons of the win and lose dialogs finish without onBackPressed, so the
 			// sound effects are released here as well.
-			if (mp1 != null)
-				mp1.release();
-			if (mp2 != null)
-				mp2.release();
-			if (mp3 != null)
-				mp3.release();
-			if (win != null)
-				win.release();
-			if (lose != null)
-				lose.release();
+			releaseSoundEffects();
 			// Clears drawable callbacks and child views of the game layout so they can be
 			// collected.
 			unbindDrawables(findViewById(R.id.linearLayout));
@@ -2304,21 +2295,26 @@ public class GuessMaster extends Activity {
          catch(Exception e){}
      }
 
+	/** Releases the tap, win and lose sound players. Releasing one twice is safe. */
+	private void releaseSoundEffects() {
+		if (mp1 != null)
+			mp1.release();
+		if (mp2 != null)
+			mp2.release();
+		if (mp3 != null)
+			mp3.release();
+		if (win != null)
+			win.release();
+		if (lose != null)
+			lose.release();
+	}
+
 	@Override
 	public void onBackPressed() {
 		// Releases every sound effect before going back to Category.
 		super.onBackPressed();
 		try {
-			if (mp1 != null)
-				mp1.release();
-			if (mp2 != null)
-				mp2.release();
-			if (mp3 != null)
-				mp3.release();
-			if (win != null)
-				win.release();
-			if (lose != null)
-				lose.release();
+			releaseSoundEffects();
 		} catch (Exception e) {
 		}
 
